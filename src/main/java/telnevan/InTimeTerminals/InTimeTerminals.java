@@ -59,11 +59,12 @@ public class InTimeTerminals extends JavaPlugin implements Listener {
 		config.addDefault("Key_Block.enabled", false);
 		config.addDefault("Key_Block.BlockID", Material.EMERALD_BLOCK.getId() );
 		config.addDefault("Terminals", terminals);
-		// Writes any missing keys into the saved config, so a fresh install starts with an empty
-		// terminal list.
+		// Writes any missing keys into the saved config, and reads it back, so a fresh install
+		// starts with an empty terminal list.
 		config.options().copyDefaults(true);
 			
 		this.saveConfig();
+		this.reloadConfig();
 		
 		openterms = new HashMap<Block, Integer>();
 		lastLookedAt = new HashMap<Player, Block>();
