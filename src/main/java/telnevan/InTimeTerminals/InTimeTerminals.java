@@ -129,13 +129,13 @@ public class InTimeTerminals extends JavaPlugin implements Listener {
 								{
 									List<Block> blocks = new ArrayList<Block>();
 									int radius = this.getConfig().getInt("Protection_Radius");
-									// Each axis runs from coordinate - radius up to but not
-									// including coordinate + radius. With radius 3 and a terminal
-									// at x=10, that is 7 to 12, or 6x6x6 blocks. A radius of 0
-									// protects nothing.
-									for (int x = term.getX() - radius; x < (term.getX() + (radius)); x++) {
-										for (int y = term.getY() - radius; y < (term.getY() + (radius)); y++) {
-											for (int z = term.getZ() - radius; z < (term.getZ() + (radius)); z++) {
+									// Each axis runs from coordinate - radius to coordinate +
+									// radius inclusive. With radius 3 and a terminal at x=10, that
+									// is 7 to 13, or 7x7x7 blocks. A radius of 0 holds the
+									// terminal alone.
+									for (int x = term.getX() - radius; x <= (term.getX() + (radius)); x++) {
+										for (int y = term.getY() - radius; y <= (term.getY() + (radius)); y++) {
+											for (int z = term.getZ() - radius; z <= (term.getZ() + (radius)); z++) {
 		 										blocks.add(term.getWorld().getBlockAt(x, y, z));
 											}
 										}
@@ -181,9 +181,9 @@ public class InTimeTerminals extends JavaPlugin implements Listener {
 							{
 								List<Block> blocks = new ArrayList<Block>();
 								int radius = this.getConfig().getInt("Protection_Radius");
-								for (int x = term.getX() - radius; x < (term.getX() + (radius)); x++) {
-									for (int y = term.getY() - radius; y < (term.getY() + (radius)); y++) {
-										for (int z = term.getZ() - radius; z < (term.getZ() + (radius)); z++) {
+								for (int x = term.getX() - radius; x <= (term.getX() + (radius)); x++) {
+									for (int y = term.getY() - radius; y <= (term.getY() + (radius)); y++) {
+										for (int z = term.getZ() - radius; z <= (term.getZ() + (radius)); z++) {
 	 										blocks.add(term.getWorld().getBlockAt(x, y, z));
 										}
 									}
@@ -258,9 +258,9 @@ public class InTimeTerminals extends JavaPlugin implements Listener {
 				String owner = termdata[1];
 				List<Block> blocks = new ArrayList<Block>();
 				int radius = this.getConfig().getInt("Protection_Radius");
-				for (int x = term.getX() - radius; x < (term.getX() + (radius)); x++) {
-					for (int y = term.getY() - radius; y < (term.getY() + (radius)); y++) {
-						for (int z = term.getZ() - radius; z < (term.getZ() + (radius)); z++) {
+				for (int x = term.getX() - radius; x <= (term.getX() + (radius)); x++) {
+					for (int y = term.getY() - radius; y <= (term.getY() + (radius)); y++) {
+						for (int z = term.getZ() - radius; z <= (term.getZ() + (radius)); z++) {
 							blocks.add(term.getWorld().getBlockAt(x, y, z));
 						}
 					}
@@ -349,9 +349,9 @@ public class InTimeTerminals extends JavaPlugin implements Listener {
 			String owner = termdata[1];
 			List<Block> blocks = new ArrayList<Block>();
 			int radius = this.getConfig().getInt("Protection_Radius");
-			for (int x = term.getX() - radius; x < (term.getX() + (radius)); x++) {
-				for (int y = term.getY() - radius; y < (term.getY() + (radius)); y++) {
-					for (int z = term.getZ() - radius; z < (term.getZ() + (radius)); z++) {
+			for (int x = term.getX() - radius; x <= (term.getX() + (radius)); x++) {
+				for (int y = term.getY() - radius; y <= (term.getY() + (radius)); y++) {
+					for (int z = term.getZ() - radius; z <= (term.getZ() + (radius)); z++) {
 						blocks.add(term.getWorld().getBlockAt(x, y, z));
 					}
 				}

@@ -2,6 +2,7 @@ package telnevan.InTimeTerminals.Tasks;
 
 import telnevan.InTimeTerminals.InTimeTerminals;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.Material;
@@ -16,7 +17,7 @@ public class Task_Delay implements Runnable {
 	@Override
 	public void run() {
 		if(plugin.openterms.size() > 0) {
-			Set<Block> blocks = plugin.openterms.keySet();
+			Set<Block> blocks = new HashSet<Block>(plugin.openterms.keySet());
 			for(Block b : blocks) {
 				// Each run takes one from the block's remaining count. At zero or below the entry
 				// is dropped and the block is set back to a fence.
