@@ -129,7 +129,7 @@ public class Server {
 		} else if(action.equals("look")) {
 			player.lookAt(block(words, 2));
 			pluginManager.callEvent(new PlayerMoveEvent(player));
-		} else if(action.equals("click") && words.length == 2) {
+		} else if(action.equals("click")) {
 			Block block = player.getTargetBlock(null, 5);
 			if(block.getType() != Material.AIR) {
 				pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, block));
