@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,13 +41,17 @@ abstract class ServerTest {
 		return run("Alice /itterminal create 90 s");
 	}
 
+	private Path configFile() {
+		return new File(dir, "plugins/InTimeTerminals/config.yml").toPath();
+	}
+
 	String config() throws IOException {
-		return new String(Files.readAllBytes(new File(dir, "plugins/InTimeTerminals/config.yml").toPath()));
+		return new String(Files.readAllBytes(configFile()));
 	}
 
 	/** Replaces text in config.yml, then reloads the plug-in. */
 	void editConfig(String from, String to) throws IOException {
-		Files.write(new File(dir, "plugins/InTimeTerminals/config.yml").toPath(), config().replace(from, to).getBytes());
+		Files.write(configFile(), config().replace(from, to).getBytes());
 		run("reload");
 	}
 }
