@@ -23,7 +23,7 @@ public class CommandExecutor_Terminal implements CommandExecutor {
 		if(sender instanceof Player) {
 			Player player = (Player) sender;
 			// Zero balance used both to open a new owner's bank and to empty it after collecting.
-			long blah = 0L;
+			long emptyBank = 0L;
 			
 			if(args.length >= 1) {
 				if(args[0].equalsIgnoreCase("create")) {
@@ -95,7 +95,7 @@ public class CommandExecutor_Terminal implements CommandExecutor {
 								// The owner's bank is created only once, so adding a second
 								// terminal keeps any balance they already have.
 								if(!(plugin.terminalbanks.contains(player.getName()))) {
-									plugin.terminalbanks.set(player.getName(), blah);
+									plugin.terminalbanks.set(player.getName(), emptyBank);
 								}
 								
 								
@@ -143,7 +143,7 @@ public class CommandExecutor_Terminal implements CommandExecutor {
 									Long amount = plugin.terminalbanks.get(player.getName());
 									InTimeAPI itapi = InTimeAPI.getInstance();
 									itapi.addTime(player.getName(), amount);
-									plugin.terminalbanks.set(player.getName(), blah);
+									plugin.terminalbanks.set(player.getName(), emptyBank);
 									player.sendMessage(ChatColor.GREEN + "Collected" + ChatColor.YELLOW + itapi.getTimeString(amount) 
 											+ ChatColor.GREEN + ".");
 									return true;
